@@ -1,0 +1,39 @@
+package com.facebook;
+
+/**
+ * Stand-in for the Facebook SDK's access token: the current one is set by a successful login and
+ * cleared by a logout.
+ */
+public class AccessToken {
+	private static AccessToken current;
+
+	private final String token;
+	private final String userId;
+	private final long expiresAt;
+
+	public AccessToken(String token, String userId, long expiresAt) {
+		this.token = token;
+		this.userId = userId;
+		this.expiresAt = expiresAt;
+	}
+
+	public static AccessToken getCurrentAccessToken() {
+		return current;
+	}
+
+	public static void setCurrentAccessToken(AccessToken accessToken) {
+		current = accessToken;
+	}
+
+	public String getToken() {
+		return token;
+	}
+
+	public String getUserId() {
+		return userId;
+	}
+
+	public boolean isExpired() {
+		return System.currentTimeMillis() >= expiresAt;
+	}
+}
