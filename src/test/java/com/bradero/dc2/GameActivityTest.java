@@ -57,7 +57,7 @@ public class GameActivityTest {
 		return calls.subList(2, calls.size());
 	}
 
-	/** Plays Facebook's screen: answers the activity started last for a result. */
+	/** Plays Facebook's screen: answers the next activity started for a result. */
 	private Intent answer(int resultCode, Intent data) {
 		ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
 		shadowOf(activity).receiveResult(started.intent, resultCode, data);
