@@ -3,6 +3,7 @@ package com.bradero.dc2;
 import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -357,6 +358,12 @@ public class GameActivity extends GF2Activity {
 	 */
 	private Notification getNotification(String content) {
 		Notification.Builder builder = new Notification.Builder(this);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+			// Android 8+ drops a notification without a channel.
+			((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(
+					new NotificationChannel("dc2", "Dr. Cares", NotificationManager.IMPORTANCE_DEFAULT));
+			builder.setChannelId("dc2");
+		}
 		builder.setContentTitle("Dr. Cares");
 		builder.setContentText(content);
 		builder.setSmallIcon(R.drawable.notification_icon);

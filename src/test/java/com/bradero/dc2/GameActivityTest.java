@@ -166,6 +166,7 @@ public class GameActivityTest {
 		assertEquals("Your patients wait", notification.extras.getString(Notification.EXTRA_TEXT));
 		assertEquals(R.drawable.notification_icon, notification.getSmallIcon().getResId());
 		assertTrue((notification.flags & Notification.FLAG_AUTO_CANCEL) != 0);
+		assertNotNull(activity.getSystemService(NotificationManager.class).getNotificationChannel(notification.getChannelId()));
 		Intent opened = shadowOf(notification.contentIntent).getSavedIntent();
 		assertEquals(GameActivity.class.getName(), opened.getComponent().getClassName());
 		assertTrue(opened.hasExtra(AlarmReceiver.OPENED_FROM_PUSH));
