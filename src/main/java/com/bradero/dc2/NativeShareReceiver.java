@@ -20,8 +20,8 @@ public class NativeShareReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         Map<String, Object> event = new HashMap<>();
         event.put("Diamonds_received", intent.getIntExtra("DiamondsReceived", 0));
-        if (intent.getExtras().get("android.intent.extra.CHOSEN_COMPONENT")!= null) {
-            event.put("activity_selected", intent.getExtras().get("android.intent.extra.CHOSEN_COMPONENT").toString());
+        if (intent.getExtras().get(Intent.EXTRA_CHOSEN_COMPONENT)!= null) {
+            event.put("activity_selected", intent.getExtras().get(Intent.EXTRA_CHOSEN_COMPONENT).toString());
             AppsFlyerLib.getInstance().logEvent(GF2Activity.mainActivity.get(), "native_share", event);
         }
     }
