@@ -409,8 +409,8 @@ public class GameActivity extends GF2Activity {
 	}
 
 	public static boolean isHttpProxyEnabledJNI() {
-		String proxyHost = new String();
-		String proxyPort = new String();
+		String proxyHost = "";
+		String proxyPort = "";
 
 		try {
 			proxyHost = System.getProperty("http.proxyHost");
