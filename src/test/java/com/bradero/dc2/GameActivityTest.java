@@ -30,7 +30,7 @@ import org.robolectric.shadows.*;
 
 /**
  * Launches the game as a launcher does, then plays the native game, Facebook's screens and
- * Android's broadcasts for each job of shared/JOBS.md.
+ * Android's broadcasts for each of the game's jobs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameActivityTest {
